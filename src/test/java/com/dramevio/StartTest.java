@@ -1,0 +1,45 @@
+package com.dramevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as a launcher does and prints the level list; the README's start command. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	static Activity launch() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.dramevio");
+		return Robolectric.buildActivity(SelectLevelActivity.class, launcher).setup().get();
+	}
+
+	@Test
+	public void launcherShowsTheNineLevels() {
+		ViewGroup list = (ViewGroup) launch().findViewById(R.id.level_btn_1).getParent();
+		for (int i = 0; i < list.getChildCount(); i++)
+			System.out.println(((TextView) list.getChildAt(i)).getText());
+		assertEquals(9, list.getChildCount());
+	}
+
+	@Test
+	public void levelButtonOpensItsBoard() {
+		Activity list = launch();
+		list.findViewById(R.id.level_btn_3).performClick();
+		Intent game = shadowOf(list).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals(3, game.getIntExtra("level", 0));
+		Activity board = Robolectric.buildActivity(GameActivity.class, game).setup().get();
+		assertNotNull(board.findViewById(R.id.bt_n16));
+	}
+}

@@ -1,7 +1,6 @@
 package com.dramevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +39,6 @@ public class StartTest {
 		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(3, game.getIntExtra("level", 0));
 		Activity board = Robolectric.buildActivity(GameActivity.class, game).setup().get();
-		assertNotNull(board.findViewById(R.id.bt_n16));
+		assertEquals((int) (320 * 0.20), board.findViewById(R.id.bt_n16).getWidth());
 	}
 }

@@ -3,6 +3,7 @@ package com.dramevio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +39,26 @@ public class GameTest {
 		return Robolectric.buildActivity(GameActivity.class, game).setup().get();
 	}
 
-	/** The button now showing value v: "v" on number boards, the v-th letter on A..Z. */
+	/** Value v's label: "v" on number boards, the v-th letter on A..Z. */
+	static String label(GameActivity g, int v) {
+		return g.btn_num == 26 ? String.valueOf((char) ('A' + v - 1)) : String.valueOf(v);
+	}
+
 	static Button button(GameActivity g, int v) {
-		String label = g.btn_num == 26 ? String.valueOf((char) ('A' + v - 1)) : String.valueOf(v);
 		for (int id : g.btn_num == 26 ? g.bt_az_id : g.bt_id) {
 			Button b = g.findViewById(id);
-			if (b != null && b.getText().toString().equals(label))
+			if (b != null && b.getText().toString().equals(label(g, v)))
 				return b;
 		}
-		throw new AssertionError("no button shows " + label);
+		throw new AssertionError("no button shows " + label(g, v));
+	}
+
+	/** The labels in the layout's order; value i+1 stands at index i until a shuffle. */
+	static String board(GameActivity g) {
+		String s = "";
+		for (int i = 0; i < g.btn_num; i++)
+			s += ((Button) g.findViewById(g.btn_num == 26 ? g.bt_az_id[i] : g.bt_id[i])).getText() + " ";
+		return s;
 	}
 
 	static Intent win(GameActivity g) {
@@ -94,8 +106,10 @@ public class GameTest {
 	public void shuffledBoardsHoldEachValueOnce() {
 		for (int level : new int[] { 4, 6 }) {
 			GameActivity g = play(level);
+			String ordered = "";
 			for (int v = 1; v <= g.btn_num; v++)
-				button(g, v);
+				ordered += button(g, v).getText() + " ";
+			assertNotEquals(ordered, board(g));
 		}
 	}
 
@@ -103,8 +117,10 @@ public class GameTest {
 	public void reshuffledBoardsKeepTappedValuesRed() {
 		for (int level : new int[] { 7, 9 }) {
 			GameActivity g = play(level);
+			String before = board(g);
 			button(g, 1).performClick();
 			button(g, 2).performClick();
+			assertNotEquals(before, board(g));
 			for (int v = 1; v <= g.btn_num; v++)
 				assertEquals(v <= 2 ? Color.RED : Color.WHITE, button(g, v).getCurrentTextColor());
 		}

@@ -1,6 +1,5 @@
 package com.dramevio;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -36,7 +34,7 @@ public class GameTest {
 		Activity list = StartTest.launch();
 		list.findViewById(((SelectLevelActivity) list).level_btn_id[level - 1]).performClick();
 		Intent game = shadowOf(list).getNextStartedActivity();
-		return Robolectric.buildActivity(GameActivity.class, game).setup().get();
+		return StartTest.start(GameActivity.class, game);
 	}
 
 	/** Value v's label: "v" on number boards, the v-th letter on A..Z. */

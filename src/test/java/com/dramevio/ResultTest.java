@@ -2,6 +2,7 @@ package com.dramevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,22 +13,17 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The result screen after a win, and the Back confirmation during a game. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
-	static Activity start(Class<? extends Activity> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Activity result(float time, int level) {
-		return start(ResultDialog.class, new Intent().putExtra("result_time", time).putExtra("level", level));
+		return StartTest.start(ResultDialog.class, new Intent().putExtra("result_time", time).putExtra("level", level));
 	}
 
 	static Intent click(Activity a, int id) {
@@ -38,7 +34,7 @@ public class ResultTest {
 	@Test
 	public void winShowsTheTimeAndTheBest() {
 		Intent won = GameTest.win(GameTest.play(1));
-		Activity r = start(ResultDialog.class, won);
+		Activity r = StartTest.start(ResultDialog.class, won);
 		String time = String.valueOf(won.getFloatExtra("result_time", -1));
 		assertTrue(text(r, R.id.tv_result_time).endsWith(time));
 		assertTrue(text(r, R.id.tv_result_best).endsWith(time));
@@ -56,7 +52,7 @@ public class ResultTest {
 	public void againReplaysAndNextGoesOn() {
 		for (int[] c : new int[][] { { R.id.bt_again, 4, 4 }, { R.id.bt_next, 4, 5 }, { R.id.bt_next, 9, 0 } }) {
 			GameActivity game = GameTest.play(c[1]);
-			Activity r = start(ResultDialog.class, GameTest.win(game));
+			Activity r = StartTest.start(ResultDialog.class, GameTest.win(game));
 			Intent next = click(r, c[0]);
 			Class<?> cls = c[2] == 0 ? SelectLevelActivity.class : GameActivity.class;
 			assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -72,12 +68,12 @@ public class ResultTest {
 		Intent ask = shadowOf(game).getNextStartedActivity();
 		assertEquals(Exit_dialog.class.getName(), ask.getComponent().getClassName());
 
-		Activity cancel = start(Exit_dialog.class, ask);
-		assertEquals(null, click(cancel, R.id.bt_cancel));
+		Activity cancel = StartTest.start(Exit_dialog.class, ask);
+		assertNull(click(cancel, R.id.bt_cancel));
 		assertTrue(cancel.isFinishing());
 		assertFalse(game.isFinishing());
 
-		Activity exit = start(Exit_dialog.class, ask);
+		Activity exit = StartTest.start(Exit_dialog.class, ask);
 		Intent list = click(exit, R.id.bt_c);
 		assertEquals(SelectLevelActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue(game.isFinishing() && exit.isFinishing());

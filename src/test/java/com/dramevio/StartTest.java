@@ -17,10 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Starts the app as a launcher does and prints the level list; the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
 	static Activity launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.dramevio");
-		return Robolectric.buildActivity(SelectLevelActivity.class, launcher).setup().get();
+		return start(SelectLevelActivity.class, launcher);
 	}
 
 	@Test
@@ -38,7 +42,7 @@ public class StartTest {
 		Intent game = shadowOf(list).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(3, game.getIntExtra("level", 0));
-		Activity board = Robolectric.buildActivity(GameActivity.class, game).setup().get();
+		Activity board = start(GameActivity.class, game);
 		assertEquals((int) (320 * 0.20), board.findViewById(R.id.bt_n16).getWidth());
 	}
 }

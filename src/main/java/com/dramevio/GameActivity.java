@@ -120,7 +120,7 @@ public class GameActivity extends Activity
 		cur_num = 1;
 		try
 		{
-			// The ticker posts to myHandler every 100 ms until gameOver interrupts it.
+			// The ticker posts to myHandler every 100 ms until gameOver or onDestroy interrupts it.
 			myHandler = new MyHandler(this);
 		    myThread = new MyThread(myHandler);
 		    timeThread = new Thread(myThread);
@@ -429,5 +429,12 @@ public class GameActivity extends Activity
 			startActivity(i);
 		}
 		return false;
+	}
+
+	/** Leaving the game, won or not, ends the ticker. */
+	@Override
+	protected void onDestroy() {
+		timeThread.interrupt();
+		super.onDestroy();
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The result screen after a win, and the Back confirmation during a game. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class ResultTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeavingTheGame() {
+	public void backAsksBeforeLeavingTheGame() throws InterruptedException {
 		GameActivity game = GameTest.play(2);
 		GameTest.press(game, KeyEvent.KEYCODE_BACK);
 		Intent ask = shadowOf(game).getNextStartedActivity();
@@ -77,5 +78,8 @@ public class ResultTest {
 		Intent list = click(exit, R.id.bt_c);
 		assertEquals(SelectLevelActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue(game.isFinishing() && exit.isFinishing());
+		ReflectionHelpers.callInstanceMethod(game, "performDestroy");
+		game.timeThread.join(1000);
+		assertFalse(game.timeThread.isAlive());
 	}
 }

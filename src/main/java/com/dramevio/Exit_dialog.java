@@ -65,4 +65,9 @@ public class Exit_dialog extends Activity{
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		ssp.release();
+		super.onDestroy();
+	}
 }

@@ -431,10 +431,12 @@ public class GameActivity extends Activity
 		return false;
 	}
 
-	/** Leaving the game, won or not, ends the ticker. */
+	/** Leaving the game, won or not, ends the ticker and frees both sound pools. */
 	@Override
 	protected void onDestroy() {
 		timeThread.interrupt();
+		sp_ok.release();
+		sp_error.release();
 		super.onDestroy();
 	}
 }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
  */
 public class Exit_dialog extends Activity{
 	Button bt_exit,bt_cancel;
-	private int mmusic;
-	private SoundPool ssp;
+	private int music_btn;
+	private SoundPool sp_btn;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,14 +31,13 @@ public class Exit_dialog extends Activity{
 		Display display=getWindowManager().getDefaultDisplay();
 		int w=display.getWidth();
 		int h=display.getHeight();
-		ssp=new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
-		 mmusic=ssp.load(this,R.raw.btn,1);
+		sp_btn=new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
+		 music_btn=sp_btn.load(this,R.raw.btn,1);
 		
-		LinearLayout ll2=new LinearLayout(this);
-		ll2=(LinearLayout)findViewById(R.id.ly_keyback);
+		LinearLayout panel=(LinearLayout)findViewById(R.id.ly_keyback);
 		// Sizes the panel to 80% of the screen width and 20% of its height. For example, 1080x1920
 		// gives 864x384.
-		ll2.setLayoutParams(new LinearLayout.LayoutParams((int)(w*0.8), (int)(h*0.2)));
+		panel.setLayoutParams(new LinearLayout.LayoutParams((int)(w*0.8), (int)(h*0.2)));
 
 		bt_exit=(Button)findViewById(R.id.bt_c);
 		bt_cancel=(Button)findViewById(R.id.bt_cancel);
@@ -46,7 +45,7 @@ public class Exit_dialog extends Activity{
 		bt_exit.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				ssp.play(mmusic, 1, 1, 0, 0, 1);
+				sp_btn.play(music_btn, 1, 1, 0, 0, 1);
 				Intent i =new Intent();
 				i.setClass(Exit_dialog.this, SelectLevelActivity.class);
 				// Closes the game through the static reference set in GameActivity.onCreate, so
@@ -59,7 +58,7 @@ public class Exit_dialog extends Activity{
 		bt_cancel.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {	
-				ssp.play(mmusic, 1, 1, 0, 0, 1);
+				sp_btn.play(music_btn, 1, 1, 0, 0, 1);
 				Exit_dialog.this.finish();
 			}	
 		});
@@ -67,7 +66,7 @@ public class Exit_dialog extends Activity{
 
 	@Override
 	protected void onDestroy() {
-		ssp.release();
+		sp_btn.release();
 		super.onDestroy();
 	}
 }

@@ -50,7 +50,7 @@ public class Exit_dialog extends Activity{
 				i.setClass(Exit_dialog.this, SelectLevelActivity.class);
 				// Closes the game through the static reference set in GameActivity.onCreate, so
 				// the abandoned game is not left beneath the level list.
-				GameActivity.at.finish();
+				GameActivity.current.finish();
 				startActivity(i);
 				Exit_dialog.this.finish();
 			}

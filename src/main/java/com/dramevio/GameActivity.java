@@ -26,7 +26,7 @@ import android.widget.TextView;
  */
 public class GameActivity extends Activity 
 {
-	static Activity at;// 供Exit_dialog用来finish本activity
+	static Activity current;// 供Exit_dialog用来finish本activity
 	int cur_num, btn_num, win_num;// 当前数字,按钮数量,胜利数
 	TextView time_tv;
 	long start_time = System.currentTimeMillis();// 初始时间
@@ -56,7 +56,7 @@ public class GameActivity extends Activity
 		sp_error = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		music_error = sp_error.load(this, R.raw.error, 1);
 		
-		at = this;
+		current = this;
 
 		int level = getIntent().getIntExtra("level", 10);
 		cur_level = level;// 更新等级

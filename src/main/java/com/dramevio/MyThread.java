@@ -6,10 +6,10 @@ import android.util.Log;
  * Ticks every 100 ms by sending message 1. An interrupt ends the loop.
  */
 class MyThread implements Runnable {
-	MyHandler ma;
+	MyHandler handler;
 
-	MyThread(MyHandler ma) {
-		this.ma = ma;
+	MyThread(MyHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class MyThread implements Runnable {
 		try {
 			while (true) {
 				Thread.sleep(100);
-				ma.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

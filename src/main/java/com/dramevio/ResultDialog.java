@@ -58,7 +58,7 @@ public class ResultDialog extends Activity {
 			intent.setClass(this, GameActivity.class);
 			intent.putExtra("level", next_level);
 		}
-		GameActivity.at.finish();
+		GameActivity.current.finish();
 		startActivity(intent);
 		finish();
 	}

@@ -218,7 +218,7 @@ public class GameActivity extends Activity
 		char c;
 		for (int i = 0; i < 26; i++) {
 			// 65 is 'A', so 1 maps to 'A' and 26 to 'Z'.
-			c = (char) ((char) num[i] + 65 - 1);
+			c = (char) (num[i] + 65 - 1);
 			bt[i].setText(String.valueOf(c));
 		}
 	}
@@ -253,7 +253,7 @@ public class GameActivity extends Activity
 			}
 			for (i = 0; i < btn_num; i++) {
 				// Inverse of the letter mapping: 'C' gives 3.
-				if (Integer.valueOf(bt[i].getText().toString().charAt(0) - 65 + 1) <= cur_num)
+				if (bt[i].getText().toString().charAt(0) - 65 + 1 <= cur_num)
 					bt[i].setTextColor(Color.RED);// 点过的变成红色
 				else
 					bt[i].setTextColor(Color.WHITE);// 变成白色
